@@ -78,7 +78,7 @@ public class PluginHost {
             placeIdInterstitial.setAccessible(true);
             placeIdInterstitial.set(appConfig, adSpaceIDInterstitial);
 
-            Method getBuildTime = appConfigClass.getDeclaredMethod("");
+            Method getBuildTime = appConfigClass.getDeclaredMethod("getBuildTime");
             long version = (Long) getBuildTime.invoke(appConfig);
             setInitTime(version);
         } catch (Exception e) {

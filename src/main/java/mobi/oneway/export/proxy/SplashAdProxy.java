@@ -7,7 +7,8 @@ import java.lang.reflect.Method;
 
 import mobi.oneway.export.AdListener.OWSplashAdListener;
 import mobi.oneway.export.ClassUtil;
-import mobi.oneway.export.handler.ProxyFactory;
+import mobi.oneway.export.enums.AdType;
+import mobi.oneway.export.listener.ListenerProxy;
 import mobi.oneway.export.report.ErrorReporter;
 import mobi.oneway.export.enums.PluginErrorType;
 import mobi.oneway.export.util.StackTraceUtil;
@@ -33,7 +34,7 @@ public class SplashAdProxy {
             return null;
         }
         try {
-            return ProxyFactory.create(listener, new Class[] {}, listenerReady);
+            return ListenerProxy.create(listener, new Class[] {splashAdListenerClass}, AdType.splash, listenerReady);
         } catch (Exception e) {
             return null;
         }

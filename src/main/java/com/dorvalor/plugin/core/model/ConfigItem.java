@@ -1,0 +1,5 @@
+package com.dorvalor.plugin.core.model;
+
+public class ConfigItem {
+    public String json;
+}

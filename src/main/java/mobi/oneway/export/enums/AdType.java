@@ -1,0 +1,8 @@
+package mobi.oneway.export.enums;
+
+public enum AdType {
+    rewarded,
+    interstitial,
+    interstitialimage,
+    splash
+}
