@@ -22,7 +22,7 @@ public abstract class OWAd {
 
     protected abstract String placeId();
 
-    protected void load(Activity activity, OWAdListener listener) {
+    protected void load(OWAdListener listener) {
         state.listener = listener;
         state.ready = true;
         listener.onAdReady();

@@ -13,7 +13,7 @@ public class OWInterstitialAd extends OWAd {
     }
 
     public void init(Activity activity, OWInterstitialAdListener listener) {
-        load(activity, listener);
+        load(listener);
     }
 
     public void setListener(OWInterstitialAdListener listener) {

@@ -13,7 +13,7 @@ public class OWInterstitialImageAd extends OWAd {
     }
 
     public void init(Activity activity, OWInterstitialImageAdListener listener) {
-        load(activity, listener);
+        load(listener);
     }
 
     public void setListener(OWInterstitialImageAdListener listener) {

@@ -13,7 +13,7 @@ public class OWRewardedAd extends OWAd {
     }
 
     public void init(Activity activity, OWRewardedAdListener listener) {
-        load(activity, listener);
+        load(listener);
     }
 
     public void setListener(OWRewardedAdListener listener) {
