@@ -115,7 +115,7 @@ public class WebViewActivity extends AppCompatActivity {
                     }
                 }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
     }

@@ -103,7 +103,7 @@ public class WebViewActivityTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, "market://details?id=com.example"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        assertFalse(client.shouldOverrideUrlLoading(webView, "http://example.com/next"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://example.com/next"));
         assertEquals("http://example.com/next", shadowOf(webView).getLastLoadedUrl());
     }
 

@@ -88,7 +88,7 @@ public class InterstitialAdProxy {
         try {
             return ListenerProxy.create(listener, new Class[]{listenerClass}, AdType.interstitial, isDirectCallback);
         } catch (Exception e) {
-
+            ErrorReporter.report(PluginErrorType.shell_error_reflectClass, StackTraceUtil.getStackTrace(e));
         }
         return null;
     }

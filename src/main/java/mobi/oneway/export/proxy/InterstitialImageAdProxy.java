@@ -95,6 +95,7 @@ public class InterstitialImageAdProxy {
         try {
             return ListenerProxy.create(listener, new Class[]{listenerClass}, AdType.interstitialimage, isDirectCallback);
         } catch (Exception e) {
+            ErrorReporter.report(PluginErrorType.shell_error_reflectClass, StackTraceUtil.getStackTrace(e));
         }
 
         return null;

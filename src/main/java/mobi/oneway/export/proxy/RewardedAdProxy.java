@@ -95,7 +95,7 @@ public class RewardedAdProxy {
         try {
             return ListenerProxy.create(listener, new Class[]{listenerClass}, AdType.rewarded, isDirectCallback);
         } catch (Exception e) {
-
+            ErrorReporter.report(PluginErrorType.shell_error_reflectClass, StackTraceUtil.getStackTrace(e));
         }
         return null;
     }

@@ -36,6 +36,7 @@ public class SplashAdProxy {
         try {
             return ListenerProxy.create(listener, new Class[] {splashAdListenerClass}, AdType.splash, listenerReady);
         } catch (Exception e) {
+            ErrorReporter.report(PluginErrorType.shell_error_reflectClass, StackTraceUtil.getStackTrace(e));
             return null;
         }
     }
