@@ -18,7 +18,7 @@ public class SplashAdProxy {
     private static Class splashAdClass;
     private static Class splashAdListenerClass;
 
-    private static boolean listenerReady = false;
+    private static boolean isDirectCallback = false;
 
     static {
         try {
@@ -34,7 +34,7 @@ public class SplashAdProxy {
             return null;
         }
         try {
-            return ListenerProxy.create(listener, new Class[] {splashAdListenerClass}, AdType.splash, listenerReady);
+            return ListenerProxy.create(listener, new Class[] {splashAdListenerClass}, AdType.splash, isDirectCallback);
         } catch (Exception e) {
             ErrorReporter.report(PluginErrorType.shell_error_reflectClass, StackTraceUtil.getStackTrace(e));
             return null;
@@ -73,6 +73,6 @@ public class SplashAdProxy {
     public static void setClasses(Class cls, Class listenerCls) {
         splashAdClass = cls;
         splashAdListenerClass = listenerCls;
-        listenerReady = true;
+        isDirectCallback = true;
     }
 }
