@@ -79,8 +79,7 @@ public class PluginHost {
             placeIdInterstitial.set(appConfig, adSpaceIDInterstitial);
 
             Method getBuildTime = appConfigClass.getDeclaredMethod("getBuildTime");
-            long version = (Long) getBuildTime.invoke(appConfig);
-            setInitTime(version);
+            setInitTime((Long) getBuildTime.invoke(appConfig));
         } catch (Exception e) {
             e.printStackTrace();
         }
