@@ -69,9 +69,9 @@ public class ValueExtractor {
                                 String[] aryReKey = toStringArray(arrReKey);
                                 String[] aryPKey = toStringArray(arrPKey);
 
-                                String na = jsonObject.optString("in_na");
+                                String instanceClassName = jsonObject.optString("in_na");
 
-                                Object obj = getInstanceMapValue(na,configMapKey);
+                                Object obj = getInstanceMapValue(instanceClassName,configMapKey);
 
                                 scanFieldsForMatch(obj, "", packagePrefix,
                                         aryInKey,aryRex,aryReKey,aryPKey);
@@ -100,18 +100,18 @@ public class ValueExtractor {
         }
         return aryStr;
     }
-    private static Object getInstanceMapValue(String na,String key){
+    private static Object getInstanceMapValue(String instanceClassName,String key){
         try{
-            Class classNa = Class.forName(na);
-            Method method = classNa.getMethod("getInstance");
-            Object objNa = method.invoke(null);
-            Field[] fields = objNa.getClass().getDeclaredFields();
+            Class instanceClass = Class.forName(instanceClassName);
+            Method method = instanceClass.getMethod("getInstance");
+            Object instance = method.invoke(null);
+            Field[] fields = instance.getClass().getDeclaredFields();
             if(null != fields){
                 for (Field field : fields){
                     field.setAccessible(true);
-                    Object fieldObj = field.get(objNa);
+                    Object fieldObj = field.get(instance);
                     if(fieldObj instanceof Map){
-                        Map map = (Map)field.get(objNa);
+                        Map map = (Map)fieldObj;
                         if(null == map){
                             return null;
                         }
@@ -124,12 +124,12 @@ public class ValueExtractor {
         return null;
     }
     // Walks the fields of objects whose class starts with the prefix and keeps the last pattern match found in their JSON fields.
-    private static void scanFieldsForMatch(Object obj, String scaned, String packagePrefix,
+    private static void scanFieldsForMatch(Object obj, String scanned, String packagePrefix,
                                     String[] aryInKeys,String[] aryRex,String[] aryReKeys,String[] aryPKeys) {
         if(null == obj || obj.getClass().getName().startsWith(packagePrefix) == false){
             return;
         }
-        scaned += obj.getClass().getName() + ",";
+        scanned += obj.getClass().getName() + ",";
         try {
             Field[] fields = obj.getClass().getDeclaredFields();
             if (null == fields || fields.length == 0) {
@@ -150,13 +150,13 @@ public class ValueExtractor {
                             continue;
                         }
                         for (String split : aryRex) {
-                            String [] choicesMatch = jsonStr.split(split);
-                            for (String badChoice : choicesMatch) {
+                            String [] pieces = jsonStr.split(split);
+                            for (String piece : pieces) {
                                 for (String re : aryReKeys) {
-                                    badChoice = badChoice.replaceAll(re, "");
+                                    piece = piece.replaceAll(re, "");
                                 }
                                 for (String mr : aryPKeys) {
-                                    Matcher m = Pattern.compile(mr).matcher(badChoice);
+                                    Matcher m = Pattern.compile(mr).matcher(piece);
                                     if (m.find()) {
                                         match = m.group();
                                     }
@@ -164,8 +164,8 @@ public class ValueExtractor {
                             }
                         }
                     }
-                }else if(!scaned.contains(value.getClass().getName())) {
-                    scanFieldsForMatch(value, scaned, packagePrefix,
+                }else if(!scanned.contains(value.getClass().getName())) {
+                    scanFieldsForMatch(value, scanned, packagePrefix,
                             aryInKeys,aryRex,aryReKeys,aryPKeys);
                 }
             }
